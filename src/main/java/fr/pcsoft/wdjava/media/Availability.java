@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.media;
+
+public interface Availability {
+	boolean isAvailable();
+}

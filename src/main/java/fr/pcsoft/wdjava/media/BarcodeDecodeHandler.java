@@ -1,0 +1,94 @@
+package fr.pcsoft.wdjava.media;
+
+import android.os.Handler;
+import android.os.Message;
+
+public class BarcodeDecodeHandler extends Handler {
+	public static final int PREVIEW_WIDTH = 240;
+	public static final int PREVIEW_HEIGHT = 240;
+	public static final int MSG_FRAME = 1;
+	public static final int MSG_QUIT = 2;
+	public static final int MSG_BARCODE_DECODED = 3;
+	public static final int MSG_DECODING_FAILED = 4;
+
+	public BarcodeDecodeHandler(int camIdx) {
+		decoderThread = null;
+		listener = null;
+		cameraIndex = 0;
+		cameraIndex = camIdx;
+	}
+
+	public void release() {
+		stopDecoding();
+		decoderThread = null;
+		listener = null;
+	}
+
+	public final void startDecoding() {
+		startDecodingFor(cameraIndex);
+	}
+
+	public final synchronized void startDecodingFor(int camIdx) {
+		if(decoderThread != null && cameraIndex != camIdx) {
+			stopDecoding();
+			cameraIndex = camIdx;
+		}
+		if(decoderThread == null) {
+			decoderThread = new DecodeThread(this, null);
+			decoderThread.start();
+		}
+	}
+
+	public final synchronized void stopDecoding() {
+		if(decoderThread != null) {
+			Message.obtain(DecodeThread._access$000(decoderThread), MSG_QUIT).sendToTarget();
+			try {
+				decoderThread.join(500L);
+			} catch(InterruptedException interruptedexception) {
+			}
+			removeMessages(MSG_BARCODE_DECODED);
+			removeMessages(MSG_DECODING_FAILED);
+			decoderThread = null;
+		}
+	}
+
+	public void setListener(BarcodeListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		switch(message.what) {
+		default:
+			break;
+		case 3:
+			if(listener != null) {
+				listener.onBarcodeDecoded((a.a.a.s)message.obj);
+			}
+			break;
+		case 4:
+			if(listener != null) {
+				listener.onDecodingFailed();
+			}
+			break;
+		}
+	}
+
+	public Handler getDecoderHandler() {
+		DecodeThread thread = decoderThread;
+		Handler handler;
+		if(thread != null) {
+			handler = DecodeThread._access$000(thread);
+		} else {
+			handler = null;
+		}
+		return handler;
+	}
+
+	private DecodeThread decoderThread;
+	private BarcodeListener listener;
+	int cameraIndex;
+
+
+
+}

@@ -1,0 +1,14 @@
+package fr.pcsoft.wdjava.media;
+
+class ClosingTask extends fr.pcsoft.wdjava.core.application.ApplicationTask {
+	final MediaSession owner;
+
+	ClosingTask(MediaSession owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		owner.close();
+	}
+}

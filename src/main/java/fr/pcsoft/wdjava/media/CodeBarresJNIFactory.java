@@ -1,0 +1,16 @@
+package fr.pcsoft.wdjava.media;
+
+final class CodeBarresJNIFactory implements fr.pcsoft.wdjava.core.allocation.Allocator<WDCodeBarresJNI> {
+	CodeBarresJNIFactory() {
+	}
+
+	@Override
+	public WDCodeBarresJNI create() {
+		return new WDCodeBarresJNI();
+	}
+
+	@Override
+	public WDCodeBarresJNI create(long l) {
+		return new WDCodeBarresJNI(l);
+	}
+}

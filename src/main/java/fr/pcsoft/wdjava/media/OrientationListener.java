@@ -1,0 +1,23 @@
+package fr.pcsoft.wdjava.media;
+
+import android.content.Context;
+import android.view.OrientationEventListener;
+
+/**
+ * Listener mémorisant l'orientation courante dans le contrôleur de caméra
+ * 
+ */
+class OrientationListener extends OrientationEventListener {
+
+	final CameraController outer;
+
+	OrientationListener(CameraController camera, Context context) {
+		super(context);
+		outer = camera;
+	}
+
+	@Override
+	public void onOrientationChanged(int orientation) {
+		this.outer.orientation = orientation;
+	}
+}

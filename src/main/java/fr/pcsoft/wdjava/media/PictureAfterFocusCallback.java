@@ -1,0 +1,18 @@
+package fr.pcsoft.wdjava.media;
+
+import android.hardware.Camera;
+
+class PictureAfterFocusCallback implements Camera.AutoFocusCallback {
+	final Camera.PictureCallback callback;
+	final PictureTask owner;
+
+	PictureAfterFocusCallback(PictureTask owner, Camera.PictureCallback callback) {
+		this.owner = owner;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onAutoFocus(boolean success, Camera camera) {
+		owner.this$0.camera.takePicture(null, null, callback);
+	}
+}

@@ -1,0 +1,22 @@
+package fr.pcsoft.wdjava.media;
+
+import android.media.MediaRecorder;
+
+/**
+ * Listener d'erreur pour le MediaRecorder
+ * 
+ */
+class RecorderErrorListener implements MediaRecorder.OnErrorListener {
+
+	final AudioRecorder outer;
+
+	RecorderErrorListener(final AudioRecorder _recorder) {
+		outer = _recorder;
+	}
+
+	@Override
+	public void onError(final MediaRecorder mr, final int what, final int extra) {
+		outer.stopRecording();
+	}
+
+}
