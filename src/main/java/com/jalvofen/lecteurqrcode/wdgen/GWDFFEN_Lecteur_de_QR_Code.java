@@ -1,6 +1,7 @@
 package com.jalvofen.lecteurqrcode.wdgen;
 
 import fr.pcsoft.wdjava.api.WDAPIFenetre;
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.IWDEnsembleElement;
 import fr.pcsoft.wdjava.core.application.WDParametre;
@@ -12,6 +13,7 @@ import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.cadre.WDCadreFactory;
 import fr.pcsoft.wdjava.ui.champs.camera.WDChampCamera;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.dialogue.DialogManager;
 import fr.pcsoft.wdjava.ui.menu.WDMenuPrincipal;
 import fr.pcsoft.wdjava.ui.menu.WDOptionMenu;
 
@@ -223,11 +225,12 @@ ajouterMenuPrincipal(mWD__Menu);
 }
 
 /**
- * Decoding callback. It checks that the argument is a WDCodeBarres and returns no value, so a
- * scanned code currently triggers no further action.
+ * Decoding callback. It checks that the argument is a WDCodeBarres and shows the code's content
+ * to the user.
  */
 public WDObjet fWD_decodageCodeBarres(WDObjet	codeBarres) {
-				WDParametre.traiterParametreClasse(codeBarres, 1, false, WDCodeBarres.class, 111);
+				WDCodeBarres vWD_codeBarres = WDParametre.traiterParametreClasse(codeBarres, 1, false, WDCodeBarres.class, 111);
+DialogManager.getInstance().info(vWD_codeBarres.getProp(EWDPropriete.PROP_CONTENU).getString());
 return new WDVoid("fWD_decodageCodeBarres");
 }
 		public void decodageCodeBarres() {

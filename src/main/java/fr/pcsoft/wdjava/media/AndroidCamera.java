@@ -55,7 +55,7 @@ public class AndroidCamera extends CameraController {
 				builder.append(++i).append("\t");
 				switch(role) {
 				default:
-					fr.pcsoft.wdjava.core.debug.DebugLog.error(labels[2] + role);
+					fr.pcsoft.wdjava.core.debug.Trace.error(labels[2] + role);
 					break;
 				case 0:
 					builder.append(labels[3]);
@@ -83,7 +83,7 @@ public class AndroidCamera extends CameraController {
 			previewWatcher = null;
 		}
 		previewWatcher = new AutoFocusHandler(camera);
-		AutoFocusHandler._access$000(previewWatcher);
+		AutoFocusHandler.reschedule(previewWatcher);
 	}
 
 	@Override
@@ -118,15 +118,15 @@ public class AndroidCamera extends CameraController {
 	@Override
 	protected void setCameraIndex(int indice) throws MediaException {
 		if(indice < 0 || indice >= getCameraCount()) {
-			throw new MediaException(fr.pcsoft.wdjava.core.resources.messages.Messages.getMessage(labels[5]));
+			throw new MediaException(fr.pcsoft.wdjava.core.text.messages.MessageCatalog.getMessage(labels[5]));
 		}
 		if(camera != null && cameraId != indice) {
 			release();
 			resetParameters();
 			cameraId = indice;
 			ensureCameraOpen();
-			if(frameListeners != null && !frameListeners.isEmpty()) {
-				for(Iterator iterator = frameListeners.iterator(); iterator.hasNext(); ((CameraListener)iterator.next()).onCameraChanged())
+			if(frameListenerList != null && !frameListenerList.isEmpty()) {
+				for(Iterator iterator = frameListenerList.iterator(); iterator.hasNext(); ((FrameListener)iterator.next()).onCameraChanged())
 					;
 			}
 		} else {
@@ -159,7 +159,7 @@ public class AndroidCamera extends CameraController {
 	@Override
 	protected void setDisplayOrientation() {
 		if(camera != null) {
-			int rotation = fr.pcsoft.wdjava.ui.utils.ScreenUtils.getRotationDegrees(fr.pcsoft.wdjava.ui.activite.ActivityTracker.getCurrentActivity());
+			int rotation = fr.pcsoft.wdjava.ui.utils.ScreenUtils.getDisplayRotation(fr.pcsoft.wdjava.ui.activite.ActivityTracker.getCurrentActivity());
 			android.hardware.Camera.CameraInfo cameraInfo = new android.hardware.Camera.CameraInfo();
 			android.hardware.Camera.getCameraInfo(cameraId, cameraInfo);
 			if(cameraInfo.facing == 1) {
@@ -199,7 +199,7 @@ public class AndroidCamera extends CameraController {
 
 	private static char[] toXorChars(String s) {
 		char chars[] = s.toCharArray();
-		if(chars.length < 2) {
+		if(chars.length == 1) {
 			chars[0] ^= 0x50;
 		}
 		return chars;

@@ -130,7 +130,7 @@ public class AudioRecorder
 			// On donne le fichier de sortie
 			recorder.setOutputFile(f.getPath());
 			// Listeners d'information et d'erreur de l'enregistreur
-			recorder.setOnInfoListener(new RecorderInfoListener(this));
+			recorder.setOnInfoListener((mr, what, extra) -> stopRecording());
 			recorder.setOnErrorListener(new RecorderErrorListener(this));
 
 			// On prepare et on demarre l'enregistrement
@@ -223,7 +223,7 @@ public class AudioRecorder
 
 	private static char[] toKeyChars(final String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x55;
 		}
 		return chars;

@@ -58,7 +58,7 @@ final class AutoFocusHandler implements Camera.AutoFocusCallback, Runnable
 			camera.cancelAutoFocus();
 		} catch (RuntimeException re) 
 		{
-			fr.pcsoft.wdjava.core.debug.DebugLog.logException(strings[0], re);
+			fr.pcsoft.wdjava.core.debug.Trace.logError(strings[0], re);
 		}
 		fr.pcsoft.wdjava.thread.ThreadManager.getHandler().removeCallbacks(this);
 		focusPending = false;
@@ -84,7 +84,7 @@ final class AutoFocusHandler implements Camera.AutoFocusCallback, Runnable
 			} catch (RuntimeException re) 
 			{
 				// Exception en interne: autofocus
-				fr.pcsoft.wdjava.core.debug.DebugLog.logException(strings[1], re);
+				fr.pcsoft.wdjava.core.debug.Trace.logError(strings[1], re);
 			}
 		}
 	}
@@ -126,7 +126,7 @@ final class AutoFocusHandler implements Camera.AutoFocusCallback, Runnable
 	private static char[] toKeyChars(final String str) 
 	{
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) 
+		if (chars.length == 1) 
 		{
 			chars[0] ^= 0x35;
 		}

@@ -3,6 +3,8 @@ package fr.pcsoft.wdjava.media;
 import android.os.Handler;
 import android.os.Message;
 
+import com.google.zxing.Result;
+
 public class BarcodeDecodeHandler extends Handler {
 	public static final int PREVIEW_WIDTH = 240;
 	public static final int PREVIEW_HEIGHT = 240;
@@ -63,7 +65,7 @@ public class BarcodeDecodeHandler extends Handler {
 			break;
 		case 3:
 			if(listener != null) {
-				listener.onBarcodeDecoded((a.a.a.s)message.obj);
+				listener.onBarcodeDecoded((Result)message.obj);
 			}
 			break;
 		case 4:

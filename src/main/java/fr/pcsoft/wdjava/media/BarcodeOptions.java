@@ -2,6 +2,8 @@ package fr.pcsoft.wdjava.media;
 
 import android.graphics.Color;
 
+import com.google.zxing.BarcodeFormat;
+
 /**
  * Classe utilisée pour l'encodage d'un code-barre en image.
  */
@@ -13,7 +15,7 @@ public final class BarcodeOptions
    public BarcodeOptions()
    {
       super();
-      format = a.a.a.ab.QR_CODE;
+      format = BarcodeFormat.QR_CODE;
       content = "";
       foregroundColor = Color.BLACK;
       backgroundColor = Color.WHITE;
@@ -24,9 +26,9 @@ public final class BarcodeOptions
    }
 
    /**
-    * Le format de code barre (les valeurs possibles sont dans {@link a.a.a.ab})
+    * Le format de code barre (les valeurs possibles sont dans {@link BarcodeFormat})
     */
-   public a.a.a.ab format;
+   public BarcodeFormat format;
    /**
     * Le contenu du code barre vide par défaut.
     */

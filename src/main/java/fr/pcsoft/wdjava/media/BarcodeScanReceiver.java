@@ -19,12 +19,12 @@ class BarcodeScanReceiver extends BroadcastReceiver {
 		try {
 			if(intent.getIntExtra(extraKeys[0], 0) == -1) {
 				WDCodeBarres barCode = new WDCodeBarres(BarcodeUtils.getFormatCode(intent.getStringExtra(extraKeys[1])), intent.getStringExtra(extraKeys[2]));
-				IntentScanTask._access$000(task, barCode);
+				IntentScanTask.deliverResult(task, barCode);
 			} else {
-				IntentScanTask._access$100(task, new MediaException(fr.pcsoft.wdjava.core.resources.messages.Messages.getMessage(extraKeys[3])));
+				IntentScanTask.deliverError(task, new MediaException(fr.pcsoft.wdjava.core.text.messages.MessageCatalog.getMessage(extraKeys[3])));
 			}
 		} finally {
-			task.activiteEnCours.unregisterReceiver(this);
+			task.activity.unregisterReceiver(this);
 			task.finish();
 		}
 	}
@@ -39,7 +39,7 @@ class BarcodeScanReceiver extends BroadcastReceiver {
 
 	private static char[] toXorChars(String s) {
 		char chars[] = s.toCharArray();
-		if(chars.length < 2) {
+		if(chars.length == 1) {
 			chars[0] ^= 0x3f;
 		}
 		return chars;

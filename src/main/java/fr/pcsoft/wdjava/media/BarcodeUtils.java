@@ -2,12 +2,23 @@ package fr.pcsoft.wdjava.media;
 
 import android.graphics.Bitmap;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.application.AppInstance;
-import fr.pcsoft.wdjava.core.debug.DebugTrace;
-import fr.pcsoft.wdjava.core.resources.messages.MessageCatalog;
-import fr.pcsoft.wdjava.core.utils.BlockingTask;
-import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.core.application.AppManager;
+import fr.pcsoft.wdjava.core.debug.Trace;
+import fr.pcsoft.wdjava.core.text.messages.MessageCatalog;
+import fr.pcsoft.wdjava.core.utils.StringHelper;
+import fr.pcsoft.wdjava.core.utils.WorkerTask;
 import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
 import fr.pcsoft.wdjava.ui.dessin.ImageHolder;
 import fr.pcsoft.wdjava.ui.dessin.peintre.ImagePainter;
@@ -89,11 +100,11 @@ public class BarcodeUtils
     * @param prefix Le préfixe de type de code barre à appliquer.
     * @return Le code barre avec son préfixe.
     */
-   public static String applyFormatPrefix(String code, a.a.a.ab formatCode, int prefix)
+   public static String applyFormatPrefix(String code, BarcodeFormat formatCode, int prefix)
    {
       if (formatCode == null)
          return code;
-      switch (FormatSwitchMap.formatCases[formatCode.ordinal()])
+      switch (BarcodeFormatMap.formatOrdinals[formatCode.ordinal()])
       {
          case 1:
             switch (prefix)
@@ -143,21 +154,21 @@ public class BarcodeUtils
          case 6:
             return PREFIX_6;
          default:
-            DebugTrace.unexpectedCase(MESSAGES[1]);
+            Trace.unexpectedCase(MESSAGES[1]);
             break;
       }
       return DEFAULT_PREFIX;
    }
 
-   public static final Bitmap encodeBitmap(BarcodeOptions options) throws a.a.a.p
+   public static final Bitmap encodeBitmap(BarcodeOptions options) throws WriterException
    {
       // Option de configuration pour le générateur
       if (options.format == null)
          return null;
 
-      a.a.a.v writer = new a.a.a.v();
-      Map<a.a.a.q, String> hintMap = new EnumMap<a.a.a.q, String>(a.a.a.q.class);
-      hintMap.put(a.a.a.q.CHARACTER_SET,
+      MultiFormatWriter writer = new MultiFormatWriter();
+      Map<EncodeHintType, String> hintMap = new EnumMap<EncodeHintType, String>(EncodeHintType.class);
+      hintMap.put(EncodeHintType.CHARACTER_SET,
                   MESSAGES[0]);
 
       final int quietZone = (((options.flags & BarcodeUtils.FLAG_ROTATE_90) > 0) || ((options.flags & (BarcodeUtils.FLAG_ROTATE_90 | BarcodeUtils.FLAG_ROTATE_180)) > 0)) ? options.height
@@ -169,7 +180,7 @@ public class BarcodeUtils
       Bitmap result = null;
       int realWidth;
       int realHeight;
-      if (options.format == a.a.a.ab.DATA_MATRIX)
+      if (options.format == BarcodeFormat.DATA_MATRIX)
       {
          if (quietZone <= height)
             realWidth = realHeight = quietZone;
@@ -184,7 +195,7 @@ public class BarcodeUtils
          realWidth = quietZone;
          realHeight = height;
       }
-      a.a.a.d.c bitMatrix = writer.a(options.content,
+      BitMatrix bitMatrix = writer.encode(options.content,
                                      options.format,
                                      realWidth,
                                      realHeight,
@@ -193,8 +204,8 @@ public class BarcodeUtils
       if ((options.cancelToken != null) && !options.cancelToken.isAvailable())
          return result;
 
-      final int w = bitMatrix.a();
-      final int h = bitMatrix.g();
+      final int w = bitMatrix.getWidth();
+      final int h = bitMatrix.getHeight();
 
       int realSize = realWidth;
       final int realHeightSize = realHeight;
@@ -216,7 +227,7 @@ public class BarcodeUtils
                for (int x = 0; x < w; x++)
                {
                   int color;
-                  if (bitMatrix.d(x,
+                  if (bitMatrix.get(x,
                                   y))
                      color = options.foregroundColor;
                   else
@@ -252,7 +263,7 @@ public class BarcodeUtils
             final int offset = (y * w);
             for (int x = 0; x < w; x++)
             {
-               if (bitMatrix.d(x,
+               if (bitMatrix.get(x,
                                y))
                   pixels[offset + x] = options.foregroundColor;
                else
@@ -303,7 +314,7 @@ public class BarcodeUtils
    public static WDCodeBarres generateBarcode(int typeCodeBarre) throws MediaException
    {
       String name = getFormatName(typeCodeBarre);
-      BlockingTask task = new IntentScanTask(name,
+      WorkerTask task = new IntentScanTask(name,
                                              ActivityTracker.getCurrentActivity());
       try
       {
@@ -351,42 +362,42 @@ public class BarcodeUtils
          case 25:
             return BarcodeUtils.AZTEC;
       }
-      DebugTrace.unexpectedCase(MESSAGES[3]);
+      Trace.unexpectedCase(MESSAGES[3]);
       return BarcodeUtils.QR_CODE;
    }
 
-   public static final a.a.a.ab getFormatFromCode(int format)
+   public static final BarcodeFormat getFormatFromCode(int format)
    {
       switch (format)
       {
          case 23:
-            return a.a.a.ab.QR_CODE;
+            return BarcodeFormat.QR_CODE;
          case 5:
-            return a.a.a.ab.CODE_128;
+            return BarcodeFormat.CODE_128;
          case 21:
-            return a.a.a.ab.DATA_MATRIX;
+            return BarcodeFormat.DATA_MATRIX;
          case 6:
-            return a.a.a.ab.CODE_39;
+            return BarcodeFormat.CODE_39;
          case 10:
-            return a.a.a.ab.CODE_93;
+            return BarcodeFormat.CODE_93;
          case 4:
-            return a.a.a.ab.EAN_8;
+            return BarcodeFormat.EAN_8;
          case 3:
-            return a.a.a.ab.EAN_13;
+            return BarcodeFormat.EAN_13;
          case 2:
-            return a.a.a.ab.UPC_E;
+            return BarcodeFormat.UPC_E;
          case 1:
-            return a.a.a.ab.UPC_A;
+            return BarcodeFormat.UPC_A;
          case 17:
-            return a.a.a.ab.CODABAR;
+            return BarcodeFormat.CODABAR;
          case 15:
-            return a.a.a.ab.ITF;
+            return BarcodeFormat.ITF;
          case 22:
-            return a.a.a.ab.PDF_417;
+            return BarcodeFormat.PDF_417;
          case 25:
-            return a.a.a.ab.AZTEC;
+            return BarcodeFormat.AZTEC;
       }
-      DebugTrace.unexpectedCase(MESSAGES[2]);
+      Trace.unexpectedCase(MESSAGES[2]);
       return null;
    }
 
@@ -418,7 +429,7 @@ public class BarcodeUtils
          return 15;
       else if (format.equals(BarcodeUtils.CODABAR))
          return 17;
-      DebugTrace.unexpectedValue(MESSAGES[3]);
+      Trace.unexpectedValue(MESSAGES[3]);
       return -1;
    }
 
@@ -455,17 +466,16 @@ public class BarcodeUtils
 
    public static final WDCodeBarres decodeBarcodeImage(WDObjet picture) throws MediaException
    {
-      a.a.a.d.l.a(AppInstance.getInstance().getContext());
       Bitmap bitmap = null;
       final ImageHolder image = picture.checkType(ImageHolder.class);
       if (image != null)
       {
          final String path = image.getCheminImage();
-         if (!StringUtils.isEmpty(path))
+         if (!StringHelper.isEmpty(path))
          {
             bitmap = BitmapDecoder.decodeFile(path,
                                               null,
-                                              AppInstance.getInstance().getImageLoadOptions());
+                                              AppManager.getInstance().getImageLoadOptions());
          }
          else
          {
@@ -486,7 +496,7 @@ public class BarcodeUtils
          else
             bitmap = BitmapDecoder.decodeFile(picture.getString(),
                                               null,
-                                              AppInstance.getInstance().getImageLoadOptions());
+                                              AppManager.getInstance().getImageLoadOptions());
       }
       if (bitmap != null)
       {
@@ -501,22 +511,22 @@ public class BarcodeUtils
                           width,
                           height);
          bitmap.recycle();
-         a.a.a.eb source = new a.a.a.eb(width,
+         RGBLuminanceSource source = new RGBLuminanceSource(width,
                                         height,
                                         pixels);
 
-         a.a.a.x bitmap2 = new a.a.a.x(new a.a.a.d.j(source));
+         BinaryBitmap bitmap2 = new BinaryBitmap(new HybridBinarizer(source));
          try
          {
-            a.a.a.f.a.c reader = new a.a.a.f.a.c();
-            a.a.a.s result = reader.b(bitmap2);
+            MultiFormatReader reader = new MultiFormatReader();
+            Result result = reader.decode(bitmap2);
             if (result != null)
-               return new WDCodeBarres(getFormatCode(result.g().toString()),
-                                       result.a());
+               return new WDCodeBarres(getFormatCode(result.getBarcodeFormat().toString()),
+                                       result.getText());
          }
          catch (Exception e)
          {
-            DebugTrace.logException(MESSAGES[8],
+            Trace.logError(MESSAGES[8],
                                     e);
          }
       }
@@ -553,7 +563,7 @@ public class BarcodeUtils
    private static char[] z(String passAry)
    {
       char[] passCh = passAry.toCharArray();
-      if (passCh.length < 2)
+      if (passCh.length == 1)
          passCh[0] = (char) (passCh[0] ^ 46);
       return passCh;
    }

@@ -16,17 +16,17 @@ import fr.pcsoft.wdjava.core.android.AndroidVersion;
 import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.application.PermissionException;
 import fr.pcsoft.wdjava.core.debug.Trace;
-import fr.pcsoft.wdjava.core.resources.messages.Messages;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.text.messages.MessageCatalog;
 import fr.pcsoft.wdjava.core.types.WDTypeSimple;
 import fr.pcsoft.wdjava.core.utils.CaptureHelper;
 import fr.pcsoft.wdjava.core.utils.DeviceModel;
 import fr.pcsoft.wdjava.core.utils.StringHelper;
 import fr.pcsoft.wdjava.core.utils.SystemInfo;
 import fr.pcsoft.wdjava.core.utils.WorkerTask;
-import fr.pcsoft.wdjava.file.FileHelper;
+import fr.pcsoft.wdjava.file.FileUtils;
 import fr.pcsoft.wdjava.geo.WDGeoPosition;
 import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
 import fr.pcsoft.wdjava.ui.media.MediaNotifier;
@@ -62,7 +62,7 @@ public class CameraController
 	 */
 	protected CameraController()
 	{
-	    AppManager.getInstance().addListener( new RecorderStopTask( this ) ); 
+	    AppManager.getInstance().registerTask( new RecorderStopTask( this ) ); 
 
 	}
 	/**
@@ -84,7 +84,7 @@ public class CameraController
 		}
 		else
 		{
-			throw new MediaException(Messages.format( stringTable[7] ));
+			throw new MediaException(MessageCatalog.formatMessage( stringTable[7] ));
 		}
 	}
 	/** 
@@ -141,7 +141,7 @@ public class CameraController
 	
 		if( AppManager.getInstance().isSuspended() )
 		{
-			throw new MediaException(Messages.format(stringTable[24]));
+			throw new MediaException(MessageCatalog.formatMessage(stringTable[24]));
 		}		 
 		if (mediaRecorder != null)
 		{
@@ -163,7 +163,7 @@ public class CameraController
 				}
 			}
 
-			File loFile = FileHelper.toFile(psFilename, true);				 
+			File loFile = FileUtils.toFile(psFilename, true);				 
 			mediaRecorder = new android.media.MediaRecorder();
  
 			if( camera != null )
@@ -196,7 +196,7 @@ public class CameraController
 	    		mediaRecorder.release();
 	    		mediaRecorder = null;
 	    	}
-			throw new MediaException(Messages.format(stringTable[20]), e.getMessage()); 
+			throw new MediaException(MessageCatalog.formatMessage(stringTable[20]), e.getMessage()); 
 		} finally {
 			if (lbInPreview && poSurfaceHolder != null) {
 				startPreview(poSurfaceHolder);
@@ -291,7 +291,7 @@ public class CameraController
 		try {
 			loTask.execute();			  
 		} catch (Exception e) {
-			throw new MediaException(Messages.format(stringTable[5]), e.getMessage());
+			throw new MediaException(MessageCatalog.formatMessage(stringTable[5]), e.getMessage());
 		} 
 		finally
 		{
@@ -348,13 +348,13 @@ public class CameraController
 			// Remplit l'objet
 			String lsValue = loParam.get( keyGpsLatitude );
 			// latitude
-			loPosition.setCoordinate( (lsValue != null) ? Conversion.toDouble( lsValue ) : 0 );			
+			loPosition.setLatitude( (lsValue != null) ? Conversion.toDouble( lsValue ) : 0 );			
 			// longitude
 			lsValue = loParam.get( keyGpsLongitude );
-			loPosition.setCoordinate( (lsValue != null) ? Conversion.toDouble( lsValue ) : 0 );
+			loPosition.setLongitude( (lsValue != null) ? Conversion.toDouble( lsValue ) : 0 );
 			// altitude
 			lsValue = loParam.get( keyGpsAltitude );
-			loPosition.setCoordinate( (lsValue != null) ? Conversion.toDouble( lsValue ) : 0 );
+			loPosition.setAltitude( (lsValue != null) ? Conversion.toDouble( lsValue ) : 0 );
 			// date de capture
 			lsValue = loParam.get( keyGpsTimestamp );
 			if( lsValue != null )
@@ -386,7 +386,7 @@ public class CameraController
 			}
 			else
 			{
-				throw (new MediaException( Messages.format(stringTable[16], psProperty )));
+				throw (new MediaException( MessageCatalog.formatMessage(stringTable[16], psProperty )));
 			}
 		}
 	}	
@@ -436,7 +436,7 @@ public class CameraController
 						lbModifyDone = true;
 					else
 					{
-					    throw (new MediaException(Messages.format(stringTable[1])));	
+					    throw (new MediaException(MessageCatalog.formatMessage(stringTable[1])));	
 					}
 					// Latitude
 					loParam.set( keyGpsLatitude, loPosition.getLatitude().toString() );
@@ -485,12 +485,12 @@ public class CameraController
 					camera.setParameters(loParam);
 				}
 				catch( RuntimeException e ) {
-					throw( new MediaException( Messages.format( stringTable[0], psParameter )));
+					throw( new MediaException( MessageCatalog.formatMessage( stringTable[0], psParameter )));
 				}					 
 			}
 			else
 			{
-				throw (new MediaException( Messages.format( stringTable[3], poValeur.getString(), psParameter)));			    
+				throw (new MediaException( MessageCatalog.formatMessage( stringTable[3], poValeur.getString(), psParameter)));			    
 			}
 		}		
 		return( true );
@@ -590,7 +590,7 @@ public class CameraController
 		}
 		catch( Exception e )
 		{
-			String lsMessage = ( mode == 2 ) ? Messages.format( stringTable[5] ) : Messages.format( stringTable[20] );
+			String lsMessage = ( mode == 2 ) ? MessageCatalog.formatMessage( stringTable[5] ) : MessageCatalog.formatMessage( stringTable[20] );
 			throw new MediaException( lsMessage, e.getMessage() );
 		}
 		finally
@@ -805,7 +805,7 @@ public class CameraController
 			catch( Exception e1 )
 			{
 			  // Erreur sur l'ouverture de la caméra
-			  throw new MediaException(Messages.format(stringTable[24]));				
+			  throw new MediaException(MessageCatalog.formatMessage(stringTable[24]));				
 			}
 		}
 		try {
@@ -870,7 +870,7 @@ public class CameraController
 		if( lsSupportedValues != null )
 		   return( (lsSupportedValues != null) ? lsSupportedValues : "" );
 
-		throw (new MediaException( Messages.format(stringTable[16], psValue )));
+		throw (new MediaException( MessageCatalog.formatMessage(stringTable[16], psValue )));
 	}
 	/**
 	 * On cherche, pour le paramètre donné, la valeur que l'on veut appliquer dans les paramètres 
@@ -1153,7 +1153,7 @@ public class CameraController
     private static char[] toXorChars(String value) {
         char[] loString = value.toCharArray();
         
-        if( loString.length < 2 ) {
+        if( loString.length == 1 ) {
             
             loString[0] ^= '{';
         }

@@ -1,9 +1,9 @@
 package fr.pcsoft.wdjava.media;
 
 class ClosingTask extends fr.pcsoft.wdjava.core.application.ApplicationTask {
-	final MediaSession owner;
+	final SoundPlayer owner;
 
-	ClosingTask(MediaSession owner) {
+	ClosingTask(SoundPlayer owner) {
 		this.owner = owner;
 	}
 

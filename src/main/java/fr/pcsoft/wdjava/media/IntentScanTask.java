@@ -9,10 +9,10 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import fr.pcsoft.wdjava.core.text.messages.MessageCatalog;
-import fr.pcsoft.wdjava.core.utils.PendingTask;
+import fr.pcsoft.wdjava.core.utils.WorkerTask;
 import fr.pcsoft.wdjava.ui.dialogue.DialogManager;
 
-final class IntentScanTask extends PendingTask {
+final class IntentScanTask extends WorkerTask {
 
 	private static final String[] strings = { decodeChars(toKeyChars("")),
 			decodeChars(toKeyChars("")), decodeChars(toKeyChars("")),
@@ -32,7 +32,7 @@ final class IntentScanTask extends PendingTask {
 	}
 
 	@Override
-	protected void execute() {
+	protected void perform() {
 		Intent intent = new Intent(strings[5]);
 		intent.addCategory(strings[0]);
 
@@ -123,7 +123,7 @@ final class IntentScanTask extends PendingTask {
 	private static char[] toKeyChars(final String str) 
 	{
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) 
+		if (chars.length == 1) 
 		{
 			chars[0] ^= 0x54;
 		}

@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.media;
 
-import fr.pcsoft.wdjava.core.utils.PendingTask;
+import fr.pcsoft.wdjava.core.utils.WorkerTask;
 
-class PlaybackTask extends PendingTask {
+class PlaybackTask extends WorkerTask {
 
 	final SoundPlayer outer;
 
@@ -11,7 +11,7 @@ class PlaybackTask extends PendingTask {
 	}
 
 	@Override
-	protected void execute() {
+	protected void perform() {
 		outer.player.setOnCompletionListener(new PlaybackCompletionListener(this));
 		outer.player.start();
 	}

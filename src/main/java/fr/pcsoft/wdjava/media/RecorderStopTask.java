@@ -9,6 +9,6 @@ class RecorderStopTask extends fr.pcsoft.wdjava.core.application.ApplicationTask
 
 	@Override
 	public void run() {
-		controller.stopRecordingAndRelease();
+		controller.stopAndRelease();
 	}
 }

@@ -12,7 +12,7 @@ import java.io.InputStream;
 import fr.pcsoft.wdjava.core.text.messages.MessageCatalog;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.file.FileUtils;
-import fr.pcsoft.wdjava.ui.image.BitmapUtils;
+import fr.pcsoft.wdjava.ui.utils.BitmapUtils;
 
 public class ThumbnailGenerator 
 {
@@ -176,7 +176,7 @@ public class ThumbnailGenerator
 
 	private static char[] toKeyChars(final String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x4a;
 		}
 		return chars;

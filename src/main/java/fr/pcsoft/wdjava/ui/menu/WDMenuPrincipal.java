@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.menu;
 import android.view.ViewConfiguration;
 
 import fr.pcsoft.wdjava.api.WDAPIMenu;
-import fr.pcsoft.wdjava.core.application.ApplicationManager;
+import fr.pcsoft.wdjava.core.application.AppManager;
 
 import java.lang.reflect.Field;
 
@@ -15,7 +15,7 @@ public class WDMenuPrincipal extends WDMenuBase {
     try {
       Field menuKeyField = null;
 
-      ViewConfiguration config = ViewConfiguration.get(ApplicationManager.getInstance().getContext());
+      ViewConfiguration config = ViewConfiguration.get(AppManager.getInstance().getContext());
 
       menuKeyField = ViewConfiguration.class.getDeclaredField(decode(stringToChars("")));
       if (menuKeyField != null) {
@@ -29,7 +29,7 @@ public class WDMenuPrincipal extends WDMenuBase {
       }
     }
     catch (Exception e) {
-      fr.pcsoft.wdjava.core.debug.DebugLog.logException(decode(stringToChars("")), e);
+      fr.pcsoft.wdjava.core.debug.Trace.logError(decode(stringToChars("")), e);
     }
   }
 
@@ -46,7 +46,7 @@ public class WDMenuPrincipal extends WDMenuBase {
 
   private static char[] stringToChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x68;
     }
     return chars;

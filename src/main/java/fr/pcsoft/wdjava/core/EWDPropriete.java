@@ -1,0 +1,13 @@
+package fr.pcsoft.wdjava.core;
+
+/**
+ * Propriétés WLangage accessibles sur les valeurs.
+ */
+public enum EWDPropriete
+{
+	PROP_TYPECONTENU,
+	PROP_TYPECODEBARRES,
+	PROP_CONTENU,
+	PROP_VALEURBRUTE,
+	PROP_OPTIONS
+}

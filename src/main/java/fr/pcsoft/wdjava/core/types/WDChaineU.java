@@ -1,0 +1,12 @@
+package fr.pcsoft.wdjava.core.types;
+
+/**
+ * Chaîne Unicode WLangage.
+ */
+public class WDChaineU extends WDChaine
+{
+	public WDChaineU(String valeur)
+	{
+		super(valeur);
+	}
+}

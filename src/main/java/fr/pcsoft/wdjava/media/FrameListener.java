@@ -1,0 +1,17 @@
+package fr.pcsoft.wdjava.media;
+
+/**
+ * Ecouteur de la prévisualisation de l'appareil photo.
+ */
+public interface FrameListener
+{
+	/**
+	 * La prévisualisation s'est arrêtée.
+	 */
+	void notifyFrame();
+
+	/**
+	 * Un autre appareil photo a été choisi.
+	 */
+	void onCameraChanged();
+}
