@@ -1,5 +1,6 @@
 package com.jalvofen.lecteurqrcode.wdgen;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -59,7 +60,8 @@ public static WDObjet fWD_autoUpdateVerifieUpdate(WDObjet vWD_url, WDObjet vWD_p
   ThreadManager.getHandler().post(() -> {
    if (sTelechargement != null)
    {
-    AppManager.getInstance().getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sTelechargement)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    Context contexte = AppManager.getInstance().getActivity() != null ? AppManager.getInstance().getActivity() : AppManager.getInstance().getContext();
+    contexte.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sTelechargement)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
    }
    else
    {
