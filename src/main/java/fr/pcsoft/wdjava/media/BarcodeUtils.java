@@ -171,9 +171,9 @@ public class BarcodeUtils
       hintMap.put(EncodeHintType.CHARACTER_SET,
                   MESSAGES[0]);
 
-      final int quietZone = (((options.flags & BarcodeUtils.FLAG_ROTATE_90) > 0) || ((options.flags & (BarcodeUtils.FLAG_ROTATE_90 | BarcodeUtils.FLAG_ROTATE_180)) > 0)) ? options.height
+      final int quietZone = ((options.flags & BarcodeUtils.FLAG_ROTATE_270) > 0) ? options.height
                   : options.width;
-      final int height = ((options.flags & BarcodeUtils.FLAG_ROTATE_90) > 0) ? options.width
+      final int height = ((options.flags & BarcodeUtils.FLAG_ROTATE_270) > 0) ? options.width
                   : options.height;
 
       boolean isSquare = false;

@@ -92,7 +92,7 @@ public class LecteurQRCodeTest
 		System.setProperty("autoupdate.url", adresse);
 	}
 
-	static ActivityController<GWDFFEN_Lecteur_de_QR_Code.WDActiviteFenetre> demarrer()
+	public static ActivityController<GWDFFEN_Lecteur_de_QR_Code.WDActiviteFenetre> demarrer()
 	{
 		Application application = RuntimeEnvironment.getApplication();
 		Robolectric.buildActivity(GWDPLecteurQRCode.WDLanceur.class).setup();
@@ -104,7 +104,7 @@ public class LecteurQRCodeTest
 		return Robolectric.buildActivity(GWDFFEN_Lecteur_de_QR_Code.WDActiviteFenetre.class, fenetre).setup();
 	}
 
-	static void attendre(BooleanSupplier condition) throws InterruptedException
+	public static void attendre(BooleanSupplier condition) throws InterruptedException
 	{
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++)
 		{
@@ -114,7 +114,7 @@ public class LecteurQRCodeTest
 		assertTrue(condition.getAsBoolean());
 	}
 
-	static String messageAffiche()
+	public static String messageAffiche()
 	{
 		AlertDialog boite = ShadowAlertDialog.getLatestAlertDialog();
 		return boite == null ? null : shadowOf(boite).getMessage().toString();
