@@ -1,6 +1,5 @@
 package com.jalvofen.lecteurqrcode.wdgen;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -60,8 +59,7 @@ public static WDObjet fWD_autoUpdateVerifieUpdate(WDObjet vWD_url, WDObjet vWD_p
   ThreadManager.getHandler().post(() -> {
    if (sTelechargement != null)
    {
-    Context contexte = AppManager.getInstance().getActivity() != null ? AppManager.getInstance().getActivity() : AppManager.getInstance().getContext();
-    contexte.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sTelechargement)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    AppManager.getInstance().getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sTelechargement)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
    }
    else
    {

@@ -114,6 +114,15 @@ public class LecteurQRCodeTest
 		assertTrue(condition.getAsBoolean());
 	}
 
+	/**
+	 * The surface's holder as a display hands it: with a frame (Robolectric's has none).
+	 */
+	public static SurfaceHolder avecCadre(SurfaceHolder surface, int largeur, int hauteur)
+	{
+		return (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(), new Class<?>[] {SurfaceHolder.class},
+				(proxy, methode, arguments) -> methode.getName().equals("getSurfaceFrame") ? new Rect(0, 0, largeur, hauteur) : methode.invoke(surface, arguments));
+	}
+
 	public static String messageAffiche()
 	{
 		AlertDialog boite = ShadowAlertDialog.getLatestAlertDialog();
@@ -264,9 +273,7 @@ public class LecteurQRCodeTest
 
 		// The display hands the control its surface, with a frame.
 		SurfaceHolder surface = chercher(fenetre.get().findViewById(android.R.id.content), SurfaceView.class).getHolder();
-		SurfaceHolder avecCadre = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {SurfaceHolder.class},
-				(proxy, methode, arguments) -> methode.getName().equals("getSurfaceFrame") ? new Rect(0, 0, 240, 240) : methode.invoke(surface, arguments));
-		GWDPLecteurQRCode.getInstance().mWD_FEN_Lecteur_de_QR_Code.mWD_CAM_Lecture.surfaceChanged(avecCadre, 0, 240, 240);
+		GWDPLecteurQRCode.getInstance().mWD_FEN_Lecteur_de_QR_Code.mWD_CAM_Lecture.surfaceChanged(avecCadre(surface, 240, 240), 0, 240, 240);
 		Camera camera = CameraController.getInstance().getCamera();
 		assertTrue(shadowOf(camera).isPreviewing());
 

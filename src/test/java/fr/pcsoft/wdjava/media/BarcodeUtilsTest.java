@@ -164,6 +164,20 @@ public class BarcodeUtilsTest
 		return scan;
 	}
 
+	private static void echoueParMediaException(FutureTask<WDCodeBarres> scan) throws InterruptedException
+	{
+		attendre(scan::isDone);
+		try
+		{
+			scan.get();
+			fail();
+		}
+		catch (ExecutionException e)
+		{
+			assertTrue(e.getCause() instanceof MediaException);
+		}
+	}
+
 	/**
 	 * The dialog that offers to install a scanner (the update check shows its own).
 	 */
@@ -189,16 +203,7 @@ public class BarcodeUtilsTest
 		AlertDialog dialogue = installation();
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 		dialogue.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		attendre(scan::isDone);
-		try
-		{
-			scan.get();
-			fail();
-		}
-		catch (ExecutionException e)
-		{
-			assertTrue(e.getCause() instanceof MediaException);
-		}
+		echoueParMediaException(scan);
 		assertNotNull(shadowOf(activite).getNextStartedActivity());
 	}
 
@@ -217,16 +222,7 @@ public class BarcodeUtilsTest
 		});
 		Intent demande = demandes.stream().filter(d -> d.requestCode == 4099).findFirst().get().intent;
 		shadowOf(activite).receiveResult(demande, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "lu"));
-		attendre(scan::isDone);
-		try
-		{
-			scan.get();
-			fail();
-		}
-		catch (ExecutionException e)
-		{
-			// The extra names are hidden: the receiver takes its error branch.
-			assertTrue(e.getCause() instanceof MediaException);
-		}
+		// The extra names are hidden: the receiver takes its error branch.
+		echoueParMediaException(scan);
 	}
 }

@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.media;
 
+import static com.jalvofen.lecteurqrcode.wdgen.LecteurQRCodeTest.avecCadre;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +9,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -50,9 +49,7 @@ public class CameraControllerTest
 			ShadowCamera.addCameraInfo(i, info);
 		}
 		Activity activite = Robolectric.buildActivity(Activity.class).setup().get();
-		SurfaceHolder vraie = new SurfaceView(activite).getHolder();
-		surface = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {SurfaceHolder.class},
-				(proxy, methode, arguments) -> methode.getName().equals("getSurfaceFrame") ? new Rect(0, 0, 320, 240) : methode.invoke(vraie, arguments));
+		surface = avecCadre(new SurfaceView(activite).getHolder(), 320, 240);
 		camera.setParameter("", new WDEntier4(1));
 	}
 

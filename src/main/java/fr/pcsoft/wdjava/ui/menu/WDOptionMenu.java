@@ -91,7 +91,7 @@ public abstract class WDOptionMenu extends WDMenuBase
 	void ajouterA(Menu menu)
 	{
 		MenuItem item = menu.add(Menu.NONE, numero, numero, getLibelle());
-		int idImage = image.length() > 0 ? fenetre.getProjet().getIdFichierAssocie(image) : 0;
+		int idImage = fenetre.getProjet().getIdFichierAssocie(image);
 		if (idImage != 0)
 		{
 			item.setIcon(idImage);
