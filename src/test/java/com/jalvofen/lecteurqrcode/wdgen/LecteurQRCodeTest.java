@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.graphics.Rect;
@@ -112,6 +113,22 @@ public class LecteurQRCodeTest
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(condition.getAsBoolean());
+	}
+
+	/**
+	 * The intent that the activity started for the given request code, once started.
+	 */
+	public static Intent demandeDeResultat(Activity activite, int code) throws InterruptedException
+	{
+		List<ShadowActivity.IntentForResult> demandes = new ArrayList<ShadowActivity.IntentForResult>();
+		attendre(() -> {
+			for (ShadowActivity.IntentForResult demande; (demande = shadowOf(activite).getNextStartedActivityForResult()) != null; )
+			{
+				demandes.add(demande);
+			}
+			return demandes.stream().anyMatch(demande -> demande.requestCode == code);
+		});
+		return demandes.stream().filter(demande -> demande.requestCode == code).findFirst().get().intent;
 	}
 
 	/**

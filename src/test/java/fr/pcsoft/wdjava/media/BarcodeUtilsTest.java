@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.media;
 
 import static com.jalvofen.lecteurqrcode.wdgen.LecteurQRCodeTest.attendre;
+import static com.jalvofen.lecteurqrcode.wdgen.LecteurQRCodeTest.demandeDeResultat;
 import static com.jalvofen.lecteurqrcode.wdgen.LecteurQRCodeTest.demarrer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -31,14 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
@@ -212,15 +210,7 @@ public class BarcodeUtilsTest
 	{
 		Activity activite = demarrer().get();
 		FutureTask<WDCodeBarres> scan = scanner();
-		List<ShadowActivity.IntentForResult> demandes = new ArrayList<ShadowActivity.IntentForResult>();
-		attendre(() -> {
-			for (ShadowActivity.IntentForResult demande; (demande = shadowOf(activite).getNextStartedActivityForResult()) != null; )
-			{
-				demandes.add(demande);
-			}
-			return demandes.stream().anyMatch(demande -> demande.requestCode == 4099);
-		});
-		Intent demande = demandes.stream().filter(d -> d.requestCode == 4099).findFirst().get().intent;
+		Intent demande = demandeDeResultat(activite, 4099);
 		shadowOf(activite).receiveResult(demande, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "lu"));
 		// The extra names are hidden: the receiver takes its error branch.
 		echoueParMediaException(scan);

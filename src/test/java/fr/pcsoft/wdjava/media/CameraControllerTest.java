@@ -1,6 +1,9 @@
 package fr.pcsoft.wdjava.media;
 
+import static com.jalvofen.lecteurqrcode.wdgen.LecteurQRCodeTest.attendre;
 import static com.jalvofen.lecteurqrcode.wdgen.LecteurQRCodeTest.avecCadre;
+import static com.jalvofen.lecteurqrcode.wdgen.LecteurQRCodeTest.demandeDeResultat;
+import static com.jalvofen.lecteurqrcode.wdgen.LecteurQRCodeTest.demarrer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +12,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.hardware.Camera;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -25,8 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -132,5 +140,36 @@ public class CameraControllerTest
 		camera.stopRecording(null, surface);
 		assertFalse(camera.isRecording());
 		assertTrue(camera.isPreviewing());
+	}
+
+	@Test
+	public void uneCaptureParLAppareilPhotoDonneLeCheminDuFichier() throws Exception
+	{
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("");
+		Activity activite = demarrer().get();
+		FutureTask<String> capture = new FutureTask<String>(() -> camera.executeWithCallback(2, null));
+		new Thread(capture).start();
+		Intent demande = demandeDeResultat(activite, 4100);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, demande.getAction());
+		File photo = new File(demande.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath());
+		assertTrue(photo.createNewFile());
+		shadowOf(activite).receiveResult(demande, Activity.RESULT_OK, null);
+		attendre(capture::isDone);
+		assertEquals(photo.getPath(), capture.get());
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(photo.getPath()));
+	}
+
+	@Test
+	public void sansPermissionLaCaptureEstRefusee()
+	{
+		try
+		{
+			camera.executeWithCallback(2, null);
+			fail();
+		}
+		catch (MediaException e)
+		{
+			assertEquals(101795, e.getErrorCode());
+		}
 	}
 }

@@ -91,17 +91,17 @@ public final class AppManager
 	 */
 	public void checkPermissions(String... permissions) throws PermissionException
 	{
-		StringBuilder refusees = new StringBuilder();
+		List<String> refusees = new ArrayList<String>();
 		for (String permission : permissions)
 		{
 			if (application.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
 			{
-				refusees.append(refusees.length() > 0 ? ", " : "").append(permission);
+				refusees.add(permission);
 			}
 		}
-		if (refusees.length() > 0)
+		if (!refusees.isEmpty())
 		{
-			throw new PermissionException("Permission refusée : " + refusees);
+			throw new PermissionException("Permission refusée : " + String.join(", ", refusees));
 		}
 	}
 
