@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.api;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 /**
- * Fonctions WLangage de gestion des fenêtres.
+ * Fonctions de gestion des fenêtres.
  */
 public final class WDAPIFenetre
 {

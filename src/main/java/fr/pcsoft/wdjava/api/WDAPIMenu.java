@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.api;
 
 /**
- * Fonctions WLangage des menus. Le projet n'en appelle aucune : les menus ne sont manipulés qu'à
+ * Fonctions des menus. Le projet n'en appelle aucune : les menus ne sont manipulés qu'à
  * travers leurs options.
  */
 public final class WDAPIMenu

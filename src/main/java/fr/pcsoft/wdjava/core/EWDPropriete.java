@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.core;
 
 /**
- * Propriétés WLangage accessibles sur les valeurs.
+ * Propriétés accessibles sur les valeurs.
  */
 public enum EWDPropriete
 {

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.core;
 import fr.pcsoft.wdjava.thread.ThreadManager;
 
 /**
- * Rappel d'une procédure WLangage, dans le thread principal ou dans le thread appelant.
+ * Rappel d'une procédure du projet, dans le thread principal ou dans le thread appelant.
  */
 public class WDCallback
 {

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.core;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Base de toutes les valeurs WLangage : conversions et accès aux propriétés.
+ * Base de toutes les valeurs du projet : conversions et accès aux propriétés.
  */
 public abstract class WDObjet
 {

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.core.allocation;
 import fr.pcsoft.wdjava.core.WDObjet;
 
 /**
- * Allocateur des instances d'un type WLangage.
+ * Allocateur des instances d'un type du projet.
  */
 public interface IWDAllocateur
 {

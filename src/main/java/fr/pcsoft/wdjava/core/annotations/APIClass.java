@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Désigne la classe des fonctions WLangage qui agissent sur la classe annotée.
+ * Désigne la classe des fonctions qui agissent sur la classe annotée.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)

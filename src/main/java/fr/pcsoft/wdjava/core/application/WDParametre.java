@@ -16,7 +16,7 @@ public final class WDParametre
 	 * @param indice Le rang du paramètre (à partir de 1)
 	 * @param local true si le paramètre est déclaré LOCAL
 	 * @param classe La classe attendue
-	 * @param typeWL Le type WLangage attendu
+	 * @param typeWL Le type attendu
 	 * @return Le paramètre, du type attendu
 	 */
 	public static <T> T traiterParametreClasse(WDObjet parametre, int indice, boolean local, Class<T> classe, int typeWL)

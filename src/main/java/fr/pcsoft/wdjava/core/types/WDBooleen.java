@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.core.types;
 
 /**
- * Booléen WLangage : Vrai vaut 1, Faux vaut 0.
+ * Booléen du projet : Vrai vaut 1, Faux vaut 0.
  */
 public class WDBooleen extends WDTypeSimple
 {

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.core.types;
 
 /**
- * Chaîne WLangage.
+ * Chaîne du projet.
  */
 public class WDChaine extends WDTypeSimple
 {

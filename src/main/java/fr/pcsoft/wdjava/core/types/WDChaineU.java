@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.core.types;
 
 /**
- * Chaîne Unicode WLangage.
+ * Chaîne Unicode du projet.
  */
 public class WDChaineU extends WDChaine
 {

@@ -163,7 +163,7 @@ public abstract class WDChamp
 	}
 
 	/**
-	 * @return La couleur Android d'une couleur WLangage (0xBBVVRR).
+	 * @return La couleur Android d'une couleur du projet (0xBBVVRR).
 	 */
 	public static int couleur(int couleurWL)
 	{
