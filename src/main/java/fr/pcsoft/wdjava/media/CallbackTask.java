@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.utils.CaptureHelper;
 import fr.pcsoft.wdjava.core.utils.WorkerTask;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 
@@ -60,6 +61,7 @@ class CallbackTask extends WorkerTask
 				}
 			}
 		}, new IntentFilter(intent.getAction()));
+		CaptureHelper.prepare();
 		activity.startActivityForResult(intent, REQUEST_CAPTURE);
 	}
 }

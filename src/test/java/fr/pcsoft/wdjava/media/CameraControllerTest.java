@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.FutureTask;
@@ -146,6 +148,8 @@ public class CameraControllerTest
 	public void uneCaptureParLAppareilPhotoDonneLeCheminDuFichier() throws Exception
 	{
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("");
+		// As Android does for an app that targets SDK 24 or later: a file: Uri handed to another app kills it.
+		ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
 		Activity activite = demarrer().get();
 		FutureTask<String> capture = new FutureTask<String>(() -> camera.executeWithCallback(2, null));
 		new Thread(capture).start();

@@ -3,8 +3,9 @@ package fr.pcsoft.wdjava.core.utils;
 import android.os.StrictMode;
 
 /**
- * Préparation d'une capture : le fichier de sortie est passé par son chemin (Uri "file:") à
- * l'enregistreur ou à l'application de l'appareil photo, ce que la politique stricte refuse.
+ * Préparation d'une capture : le fichier de sortie peut être passé par son chemin (Uri "file:") à
+ * l'application de l'appareil photo, ce que la politique stricte d'Android refuse aux applications
+ * récentes ; la préparation remplace cette politique par une politique sans contrôle.
  */
 public final class CaptureHelper
 {
@@ -14,6 +15,6 @@ public final class CaptureHelper
 
 	public static void prepare()
 	{
-		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder(StrictMode.getVmPolicy()).build());
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 	}
 }
