@@ -12,7 +12,6 @@ public abstract class WDOptionMenu extends WDMenuBase
 	private String image = "";
 	private int etat;
 	private int numero;
-	private boolean visible = true;
 	private boolean cochee;
 	private boolean dansActionBar;
 	private boolean ecouteSelection;
@@ -51,7 +50,7 @@ public abstract class WDOptionMenu extends WDMenuBase
 
 	public void setVisible(boolean visible)
 	{
-		this.visible = visible;
+		setVisibleInitial(visible);
 	}
 
 	public void setCochee(boolean cochee)
@@ -97,7 +96,7 @@ public abstract class WDOptionMenu extends WDMenuBase
 			item.setIcon(idImage);
 		}
 		item.setShowAsAction(dansActionBar ? MenuItem.SHOW_AS_ACTION_ALWAYS : MenuItem.SHOW_AS_ACTION_NEVER);
-		item.setVisible(visible);
+		item.setVisible(isVisible());
 		item.setEnabled(etat == 0);
 		item.setCheckable(cochee);
 		item.setChecked(cochee);
