@@ -1,13 +1,16 @@
 package com.jalvofen.lecteurqrcode.wdgen;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -288,9 +291,19 @@ public class LecteurQRCodeTest
 		attendre(() -> messageAffiche() != null);
 		ShadowAlertDialog.reset();
 
-		// The display hands the control its surface, with a frame.
+		// The display hands the control its surface, with a frame: without the permission, it is asked for once.
 		SurfaceHolder surface = chercher(fenetre.get().findViewById(android.R.id.content), SurfaceView.class).getHolder();
 		GWDPLecteurQRCode.getInstance().mWD_FEN_Lecteur_de_QR_Code.mWD_CAM_Lecture.surfaceChanged(avecCadre(surface, 240, 240), 0, 240, 240);
+		ShadowActivity.PermissionsRequest demande = shadowOf(fenetre.get()).getLastRequestedPermission();
+		assertArrayEquals(new String[] {Manifest.permission.CAMERA}, demande.requestedPermissions);
+		assertNull(CameraController.getInstance().getCamera());
+		fenetre.pause().resume();
+		assertSame(demande, shadowOf(fenetre.get()).getLastRequestedPermission());
+		assertNull(CameraController.getInstance().getCamera());
+
+		// Granted: Android resumes the window around its dialog.
+		shadowOf(fenetre.get()).grantPermissions(Manifest.permission.CAMERA);
+		fenetre.pause().resume();
 		Camera camera = CameraController.getInstance().getCamera();
 		assertTrue(shadowOf(camera).isPreviewing());
 

@@ -1,12 +1,15 @@
 package fr.pcsoft.wdjava.ui.champs.camera;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Message;
+import android.os.Process;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -43,6 +46,7 @@ public abstract class WDChampCamera extends fr.pcsoft.wdjava.ui.champs.WDChamp
 	private SurfaceHolder holder;
 	private BarcodeDecodeHandler decodeur;
 	private boolean imageDemandee;
+	private boolean permissionDemandee;
 
 	@Override
 	public void initialiserObjet()
@@ -158,10 +162,21 @@ public abstract class WDChampCamera extends fr.pcsoft.wdjava.ui.champs.WDChamp
 	}
 
 	/**
-	 * Lance la prévisualisation et, en mode décodage, le décodeur.
+	 * Lance la prévisualisation et, en mode décodage, le décodeur. Sans la permission de la caméra,
+	 * la demande une fois : Android suspend puis reprend l'activité autour de sa boîte, et
+	 * {@link #reprendre()} relance alors le champ.
 	 */
 	private void demarrer()
 	{
+		if (fenetre.getActivite().checkPermission(Manifest.permission.CAMERA, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED)
+		{
+			if (!permissionDemandee)
+			{
+				permissionDemandee = true;
+				fenetre.getActivite().requestPermissions(new String[] {Manifest.permission.CAMERA}, 0);
+			}
+			return;
+		}
 		CameraController camera = CameraController.getInstance();
 		camera.startPreview(holder);
 		if (modeDecodage && procedureDecodage != null && camera.isPreviewing())
