@@ -33,8 +33,8 @@ public class BarcodeDecodeHandler extends Handler {
 	public final synchronized void startDecodingFor(int camIdx) {
 		if(decoderThread != null && cameraIndex != camIdx) {
 			stopDecoding();
-			cameraIndex = camIdx;
 		}
+		cameraIndex = camIdx;
 		if(decoderThread == null) {
 			decoderThread = new DecodeThread(this, null);
 			decoderThread.start();

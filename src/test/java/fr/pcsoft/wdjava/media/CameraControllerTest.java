@@ -7,6 +7,7 @@ import static com.jalvofen.lecteurqrcode.wdgen.LecteurQRCodeTest.demarrer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,6 +121,18 @@ public class CameraControllerTest
 		{
 			// "macro" is not a value that the parameter lists
 		}
+	}
+
+	@Test
+	public void leDecodeurGardeLaCameraDemandee()
+	{
+		BarcodeDecodeHandler decodeur = new BarcodeDecodeHandler(0);
+		decodeur.startDecodingFor(1);
+		Object gestionnaire = decodeur.getDecoderHandler();
+		// Asked again for the same camera, the decoder keeps its thread.
+		decodeur.startDecodingFor(1);
+		assertSame(gestionnaire, decodeur.getDecoderHandler());
+		decodeur.release();
 	}
 
 	@Test
