@@ -129,6 +129,8 @@ public class BarcodeUtils
                {
                   if (sb.charAt(i) == '0')
                      sb.deleteCharAt(i);
+                  else
+                     break;
                }
                code = sb.toString();
             }

@@ -145,12 +145,12 @@ public class BarcodeUtilsTest
 	{
 		WDCodeBarres code = new WDCodeBarresAllocator().creerInstance().checkType(WDCodeBarres.class);
 		code.setProp(EWDPropriete.PROP_TYPECODEBARRES, new WDEntier4(2));
-		code.setProp(EWDPropriete.PROP_CONTENU, new WDChaine("0123456700"));
+		code.setProp(EWDPropriete.PROP_CONTENU, new WDChaine("0120345600"));
 		code.setProp(EWDPropriete.PROP_TYPECONTENU, new WDEntier4(1));
 		assertEquals(2, code.getProp(EWDPropriete.PROP_TYPECODEBARRES).getInt());
 		assertEquals(1, code.getProp(EWDPropriete.PROP_TYPECONTENU).getInt());
-		// UPC-E: the raw value drops the zeros after the first digit of a code longer than 8 digits.
-		assertEquals("01234567", code.getProp(EWDPropriete.PROP_VALEURBRUTE).getString());
+		// UPC-E: the raw value drops the trailing zeros of a code longer than 8 digits, and keeps the others.
+		assertEquals("01203456", code.getProp(EWDPropriete.PROP_VALEURBRUTE).getString());
 		assertEquals(BarcodeFormat.UPC_E, BarcodeUtils.getFormatFromCode(2));
 		assertNull(BarcodeUtils.getFormatFromCode(99));
 	}
