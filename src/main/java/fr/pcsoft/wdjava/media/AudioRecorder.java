@@ -93,9 +93,9 @@ public class AudioRecorder
 				recorder.stop();
 				recorder.reset();
 			}
-			releaseRecorder();
 		} finally 
 		{
+			releaseRecorder();
 			recording = false;
 		}
 	}

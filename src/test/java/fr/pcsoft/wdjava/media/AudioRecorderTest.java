@@ -18,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
@@ -59,6 +62,40 @@ public class AudioRecorderTest
 		AudioRecorder.performAction(3, son.getPath());
 		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(enregistreur).getState());
 		assertNull(ReflectionHelpers.getField(AudioRecorder.getInstance(), "recorder"));
+	}
+
+	@Test
+	@Config(shadows = EnregistreurSansDonnees.class)
+	public void unArretQuiEchoueLibereQuandMemeLEnregistreur() throws Exception
+	{
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("");
+		AudioRecorder.performAction(2, son.getPath());
+		MediaRecorder enregistreur = ReflectionHelpers.getField(AudioRecorder.getInstance(), "recorder");
+		try
+		{
+			AudioRecorder.performAction(3, son.getPath());
+			fail();
+		}
+		catch (RuntimeException e)
+		{
+			// The recording holds no data
+		}
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(enregistreur).getState());
+		assertNull(ReflectionHelpers.getField(AudioRecorder.getInstance(), "recorder"));
+	}
+
+	/**
+	 * A recorder whose stop fails, as Android's does when a recording is too short to hold data.
+	 */
+	@Implements(MediaRecorder.class)
+	public static class EnregistreurSansDonnees extends ShadowMediaRecorder
+	{
+		@Implementation
+		@Override
+		protected void stop()
+		{
+			throw new RuntimeException("stop failed");
+		}
 	}
 
 	@Test
