@@ -275,15 +275,13 @@ public class CameraController
 		}
 		
 		Camera.Parameters loParameters = getCameraParameters();		
-		if (playSound) {
-			try {			
-				// Rotation de l'image selon l'orientation de l'appareil
-				loParameters.set(keyRotation, computeDisplayRotation());
-				camera.setParameters(loParameters);
-			} catch (Exception e) {
-				// Si la plate-forme ne le supporte pas il y aura une exception
-				Trace.logError( stringTable[4], e );
-			}
+		try {			
+			// Rotation de l'image selon l'orientation de l'appareil
+			loParameters.set(keyRotation, computeDisplayRotation());
+			camera.setParameters(loParameters);
+		} catch (Exception e) {
+			// Si la plate-forme ne le supporte pas il y aura une exception
+			Trace.logError( stringTable[4], e );
 		}
 		
 		CaptureHelper.prepare();
