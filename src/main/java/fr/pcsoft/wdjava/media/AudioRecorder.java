@@ -90,12 +90,18 @@ public class AudioRecorder
 		{
 			if ((recorder != null) && recording) 
 			{
-				recorder.stop();
+				try 
+				{
+					recorder.stop();
+				} catch (RuntimeException e) 
+				{
+					// Un enregistrement sans donnees fait echouer l'arret : l'enregistreur est quand meme libere
+				}
 				recorder.reset();
 			}
+			releaseRecorder();
 		} finally 
 		{
-			releaseRecorder();
 			recording = false;
 		}
 	}

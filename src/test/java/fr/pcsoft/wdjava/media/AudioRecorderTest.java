@@ -71,15 +71,7 @@ public class AudioRecorderTest
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("");
 		AudioRecorder.performAction(2, son.getPath());
 		MediaRecorder enregistreur = ReflectionHelpers.getField(AudioRecorder.getInstance(), "recorder");
-		try
-		{
-			AudioRecorder.performAction(3, son.getPath());
-			fail();
-		}
-		catch (RuntimeException e)
-		{
-			// The recording holds no data
-		}
+		AudioRecorder.performAction(3, son.getPath());
 		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(enregistreur).getState());
 		assertNull(ReflectionHelpers.getField(AudioRecorder.getInstance(), "recorder"));
 	}
