@@ -43,7 +43,7 @@ public class BarcodeDecodeHandler extends Handler {
 
 	public final synchronized void stopDecoding() {
 		if(decoderThread != null) {
-			Message.obtain(DecodeThread._access$000(decoderThread), MSG_QUIT).sendToTarget();
+			Message.obtain(decoderThread.getHandler(), MSG_QUIT).sendToTarget();
 			try {
 				decoderThread.join(500L);
 			} catch(InterruptedException interruptedexception) {
@@ -80,7 +80,7 @@ public class BarcodeDecodeHandler extends Handler {
 		DecodeThread thread = decoderThread;
 		Handler handler;
 		if(thread != null) {
-			handler = DecodeThread._access$000(thread);
+			handler = thread.getHandler();
 		} else {
 			handler = null;
 		}

@@ -47,7 +47,7 @@ final class DecodeThread extends Thread
 		Looper.loop();
 	}
 
-	private void decode(PreviewFrame frame)
+	void decode(PreviewFrame frame)
 	{
 		Result result = null;
 		if (frame.isComplete())
@@ -75,32 +75,26 @@ final class DecodeThread extends Thread
 	/**
 	 * @return Le handler du thread, une fois sa boucle de messages prête.
 	 */
-	static Handler _access$000(DecodeThread thread)
+	Handler getHandler()
 	{
 		try
 		{
-			thread.handlerReady.await();
+			handlerReady.await();
 		}
 		catch (InterruptedException e)
 		{
 			Thread.currentThread().interrupt();
 		}
-		return thread.handler;
+		return handler;
 	}
 
-	static boolean _access$300(DecodeThread thread)
+	boolean isRunning()
 	{
-		return thread.running;
-	}
-
-	static boolean _access$302(DecodeThread thread, boolean running)
-	{
-		thread.running = running;
 		return running;
 	}
 
-	static void _access$400(DecodeThread thread, PreviewFrame frame)
+	void setRunning(boolean running)
 	{
-		thread.decode(frame);
+		this.running = running;
 	}
 }

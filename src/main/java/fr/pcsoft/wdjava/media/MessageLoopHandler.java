@@ -5,25 +5,25 @@ import android.os.Looper;
 import android.os.Message;
 
 class MessageLoopHandler extends Handler {
-	final DecodeThread outerThread;
+	final DecodeThread thread;
 
 	MessageLoopHandler(DecodeThread thread) {
-		outerThread = thread;
+		this.thread = thread;
 	}
 
 	@Override
 	public void handleMessage(Message message) {
-		if(!DecodeThread._access$300(outerThread)) {
+		if(!thread.isRunning()) {
 			return;
 		}
 		switch(message.what) {
 		default:
 			break;
 		case 1:
-			DecodeThread._access$400(outerThread, (PreviewFrame)message.obj);
+			thread.decode((PreviewFrame)message.obj);
 			break;
 		case 2:
-			DecodeThread._access$302(outerThread, false);
+			thread.setRunning(false);
 			Looper.myLooper().quit();
 			break;
 		}

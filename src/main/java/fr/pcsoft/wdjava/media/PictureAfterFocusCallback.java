@@ -13,6 +13,6 @@ class PictureAfterFocusCallback implements Camera.AutoFocusCallback {
 
 	@Override
 	public void onAutoFocus(boolean success, Camera camera) {
-		owner.this$0.camera.takePicture(null, null, callback);
+		owner.controller.camera.takePicture(null, null, callback);
 	}
 }

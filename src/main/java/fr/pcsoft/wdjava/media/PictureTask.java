@@ -15,13 +15,13 @@ import java.io.IOException;
  */
 class PictureTask extends WorkerTask implements Camera.PictureCallback
 {
-	final CameraController this$0;
+	final CameraController controller;
 	private final String fileName;
 	private final Camera.Parameters parameters;
 
 	PictureTask(CameraController controller, String fileName, Camera.Parameters parameters)
 	{
-		this$0 = controller;
+		this.controller = controller;
 		this.fileName = fileName;
 		this.parameters = parameters;
 	}
@@ -31,14 +31,14 @@ class PictureTask extends WorkerTask implements Camera.PictureCallback
 	{
 		try
 		{
-			this$0.camera.setParameters(parameters);
-			if (this$0.supportsAutoFocus())
+			controller.camera.setParameters(parameters);
+			if (controller.supportsAutoFocus())
 			{
-				this$0.camera.autoFocus(new PictureAfterFocusCallback(this, this));
+				controller.camera.autoFocus(new PictureAfterFocusCallback(this, this));
 			}
 			else
 			{
-				this$0.camera.takePicture(null, null, this);
+				controller.camera.takePicture(null, null, this);
 			}
 		}
 		catch (RuntimeException e)
