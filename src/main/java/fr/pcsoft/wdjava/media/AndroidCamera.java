@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.media;
 
 import android.hardware.Camera;
+import android.view.OrientationEventListener;
 
 import fr.pcsoft.wdjava.core.types.WDChaine;
 
@@ -23,7 +24,7 @@ public class AndroidCamera extends CameraController {
 			for(int i = 0; i < cameraCnt; i++) {
 				android.hardware.Camera.CameraInfo cameraInfo = new android.hardware.Camera.CameraInfo();
 				android.hardware.Camera.getCameraInfo(i, cameraInfo);
-				if(cameraInfo.facing == 0) {
+				if(cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
 					cameraId = i;
 					break;
 				}
@@ -57,10 +58,10 @@ public class AndroidCamera extends CameraController {
 				default:
 					fr.pcsoft.wdjava.core.debug.Trace.error(labels[2] + role);
 					break;
-				case 0:
+				case Camera.CameraInfo.CAMERA_FACING_BACK:
 					builder.append(labels[3]);
 					break;
-				case 1:
+				case Camera.CameraInfo.CAMERA_FACING_FRONT:
 					builder.append(labels[1]);
 					break;
 				}
@@ -102,13 +103,13 @@ public class AndroidCamera extends CameraController {
 
 	@Override
 	protected int computeDisplayRotation() {
-		if(orientation == -1) {
+		if(orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
 			orientation = 0;
 		}
 		orientation = (orientation + 45) / 90 * 90;
 		android.hardware.Camera.CameraInfo cameraInfo = new android.hardware.Camera.CameraInfo();
 		android.hardware.Camera.getCameraInfo(cameraId, cameraInfo);
-		if(cameraInfo.facing == 1) {
+		if(cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 			return (cameraInfo.orientation - orientation + 360) % 360;
 		} else {
 			return (cameraInfo.orientation + orientation) % 360;
@@ -141,12 +142,12 @@ public class AndroidCamera extends CameraController {
 			switch(getCameraFacing(i)) {
 			default:
 				break;
-			case 0:
+			case Camera.CameraInfo.CAMERA_FACING_BACK:
 				if(label.equals(labels[3])) {
 					return i;
 				}
 				break;
-			case 1:
+			case Camera.CameraInfo.CAMERA_FACING_FRONT:
 				if(label.equals(labels[1])) {
 					return i;
 				}
@@ -162,7 +163,7 @@ public class AndroidCamera extends CameraController {
 			int rotation = fr.pcsoft.wdjava.ui.utils.ScreenUtils.getDisplayRotation(fr.pcsoft.wdjava.ui.activite.ActivityTracker.getCurrentActivity());
 			android.hardware.Camera.CameraInfo cameraInfo = new android.hardware.Camera.CameraInfo();
 			android.hardware.Camera.getCameraInfo(cameraId, cameraInfo);
-			if(cameraInfo.facing == 1) {
+			if(cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 				orientationHint = (360 - (cameraInfo.orientation + rotation) % 360) % 360;
 			} else {
 				orientationHint = (cameraInfo.orientation - rotation + 360) % 360;
@@ -185,7 +186,7 @@ public class AndroidCamera extends CameraController {
 
 	@Override
 	protected boolean supportsAutoFocus() {
-		return getCameraFacing(cameraId) == 1;
+		return getCameraFacing(cameraId) == Camera.CameraInfo.CAMERA_FACING_FRONT;
 	}
 
 	// XOR-decodes an obfuscated string with a five-character repeating key

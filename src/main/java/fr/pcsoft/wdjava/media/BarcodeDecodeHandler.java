@@ -63,12 +63,12 @@ public class BarcodeDecodeHandler extends Handler {
 		switch(message.what) {
 		default:
 			break;
-		case 3:
+		case MSG_BARCODE_DECODED:
 			if(listener != null) {
 				listener.onBarcodeDecoded((Result)message.obj);
 			}
 			break;
-		case 4:
+		case MSG_DECODING_FAILED:
 			if(listener != null) {
 				listener.onDecodingFailed();
 			}

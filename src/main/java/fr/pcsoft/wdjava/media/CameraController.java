@@ -918,7 +918,7 @@ public class CameraController
 	 */
 	protected int computeDisplayRotation() 
 	{
-		int nRotation = ( orientation != -1 ? orientation + 90 : 0) % 360;
+		int nRotation = ( orientation != OrientationEventListener.ORIENTATION_UNKNOWN ? orientation + 90 : 0) % 360;
 
 		if( nRotation < 45 )
 		{

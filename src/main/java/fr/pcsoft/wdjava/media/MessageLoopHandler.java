@@ -19,10 +19,10 @@ class MessageLoopHandler extends Handler {
 		switch(message.what) {
 		default:
 			break;
-		case 1:
+		case BarcodeDecodeHandler.MSG_FRAME:
 			thread.decode((PreviewFrame)message.obj);
 			break;
-		case 2:
+		case BarcodeDecodeHandler.MSG_QUIT:
 			thread.setRunning(false);
 			Looper.myLooper().quit();
 			break;

@@ -14,8 +14,7 @@ class RecorderInfoListener implements android.media.MediaRecorder.OnInfoListener
 
 	@Override
 	public void onInfo(MediaRecorder recorder, int what, int type) {
-		// 800: max duration reached, 801: max file size reached
-		if(what == 801 || what == 800) {
+		if(what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED || what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
 			controller.stopRecording(recorder, holder);
 		}
 	}
