@@ -5,17 +5,11 @@ import android.view.OrientationEventListener;
 
 import fr.pcsoft.wdjava.core.types.WDChaine;
 
-import java.util.Iterator;
-
 public class AndroidCamera extends CameraController {
 	private static final String labels[] = {
 		decryptString(toXorChars("")), decryptString(toXorChars("")), decryptString(toXorChars("")), decryptString(toXorChars("")), decryptString(toXorChars("")), decryptString(toXorChars("")), decryptString(toXorChars("")), decryptString(toXorChars(""))
 	};
 	protected AutoFocusHandler previewWatcher;
-
-	public AndroidCamera() {
-		previewWatcher = null;
-	}
 
 	@Override
 	protected Camera openCamera() {
@@ -127,8 +121,9 @@ public class AndroidCamera extends CameraController {
 			cameraId = indice;
 			ensureCameraOpen();
 			if(frameListenerList != null && !frameListenerList.isEmpty()) {
-				for(Iterator iterator = frameListenerList.iterator(); iterator.hasNext(); ((FrameListener)iterator.next()).onCameraChanged())
-					;
+				for(FrameListener listener : frameListenerList) {
+					listener.onCameraChanged();
+				}
 			}
 		} else {
 			cameraId = indice;

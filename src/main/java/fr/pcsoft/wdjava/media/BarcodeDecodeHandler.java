@@ -14,9 +14,6 @@ public class BarcodeDecodeHandler extends Handler {
 	public static final int MSG_DECODING_FAILED = 4;
 
 	public BarcodeDecodeHandler(int camIdx) {
-		decoderThread = null;
-		listener = null;
-		cameraIndex = 0;
 		cameraIndex = camIdx;
 	}
 
@@ -46,7 +43,7 @@ public class BarcodeDecodeHandler extends Handler {
 			Message.obtain(decoderThread.getHandler(), MSG_QUIT).sendToTarget();
 			try {
 				decoderThread.join(500L);
-			} catch(InterruptedException interruptedexception) {
+			} catch(InterruptedException e) {
 			}
 			removeMessages(MSG_BARCODE_DECODED);
 			removeMessages(MSG_DECODING_FAILED);
@@ -78,13 +75,7 @@ public class BarcodeDecodeHandler extends Handler {
 
 	public Handler getDecoderHandler() {
 		DecodeThread thread = decoderThread;
-		Handler handler;
-		if(thread != null) {
-			handler = thread.getHandler();
-		} else {
-			handler = null;
-		}
-		return handler;
+		return thread != null ? thread.getHandler() : null;
 	}
 
 	private DecodeThread decoderThread;

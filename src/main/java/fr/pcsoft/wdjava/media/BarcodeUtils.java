@@ -186,10 +186,8 @@ public class BarcodeUtils
       {
          if (quietZone <= height)
             realWidth = realHeight = quietZone;
-         else if (height <= quietZone)
-            realWidth = realHeight = height;
          else
-            realWidth = realHeight = quietZone;
+            realWidth = realHeight = height;
          isSquare = true;
       }
       else
@@ -204,26 +202,23 @@ public class BarcodeUtils
                                      hintMap);
 
       if ((options.cancelToken != null) && !options.cancelToken.isAvailable())
-         return result;
+         return null;
 
       final int w = bitMatrix.getWidth();
       final int h = bitMatrix.getHeight();
 
-      int realSize = realWidth;
-      final int realHeightSize = realHeight;
-
       long cpt = 0;
       int pixels[];
-      if (isSquare && ((w != realSize) && (h != realHeightSize)))
+      if (isSquare && ((w != realWidth) && (h != realHeight)))
       {
-         int step = realSize / w;
-         final int tmp = realHeightSize / h;
+         int step = realWidth / w;
+         final int tmp = realHeight / h;
          if (step > tmp)
             step = tmp;
-         pixels = new int[realSize * realHeightSize];
+         pixels = new int[realWidth * realHeight];
          for (int y = 0; y < h; y++)
          {
-            int offset = (y * realSize * step);
+            int offset = (y * realWidth * step);
             for (int vStep = 0; vStep < step; vStep++)
             {
                for (int x = 0; x < w; x++)
@@ -243,19 +238,19 @@ public class BarcodeUtils
                      break;
                   cpt++;
                }
-               offset += realSize;
+               offset += realWidth;
             }
          }
-         result = Bitmap.createBitmap(realSize,
-                                      realHeightSize,
+         result = Bitmap.createBitmap(realWidth,
+                                      realHeight,
                                       Bitmap.Config.ARGB_8888);
          result.setPixels(pixels,
                           0,
-                          realSize,
+                          realWidth,
                           0,
                           0,
-                          realSize,
-                          realHeightSize);
+                          realWidth,
+                          realHeight);
       }
       else
       {

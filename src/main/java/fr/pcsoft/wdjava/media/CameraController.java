@@ -255,24 +255,14 @@ public class CameraController
 	public void takePicture(SurfaceHolder poSurfaceHolder, String psFilename) throws MediaException
 	{
 		//Stop video recording if still on going
-		try {
-			if (mediaRecorder != null)
-				stopRecording(mediaRecorder, poSurfaceHolder);
-		}
-		catch (Exception e) {
-			throw e;
-		}		
+		if (mediaRecorder != null)
+			stopRecording(mediaRecorder, poSurfaceHolder);
 		
 		//Start Preview if it was not done
-		try {
-			ensureCameraOpen();
-			if (!isPreviewing()){			
-				startPreview(poSurfaceHolder);
-			}		
-		}
-		catch (Exception e) {
-			throw e;
-		}
+		ensureCameraOpen();
+		if (!isPreviewing()){			
+			startPreview(poSurfaceHolder);
+		}		
 		
 		Camera.Parameters loParameters = getCameraParameters();		
 		try {			
@@ -342,7 +332,7 @@ public class CameraController
 		else
 		if( psProperty.equals(keyGeoLocation) )
 		{			
-			WDGeoPosition loPosition = new fr.pcsoft.wdjava.geo.WDGeoPosition();			
+			WDGeoPosition loPosition = new WDGeoPosition();			
 			// Remplit l'objet
 			String lsValue = loParam.get( keyGpsLatitude );
 			// latitude
@@ -380,7 +370,7 @@ public class CameraController
 			String lsSuspectValue = loParam.get( psProperty );			
 			if( lsSuspectValue != null )
 			{
-				return( new WDChaine( (lsSuspectValue != null) ? lsSuspectValue : "" ) );
+				return( new WDChaine( lsSuspectValue ) );
 			}
 			else
 			{
@@ -806,12 +796,8 @@ public class CameraController
 			  throw new MediaException(MessageCatalog.formatMessage(stringTable[24]));				
 			}
 		}
-		try {
-			if( orientationListener == null ) 
-			    orientationListener = new OrientationListener(this, AppManager.getInstance().getActivity());
-		} catch (Exception e) {
-			throw e;
-		}
+		if( orientationListener == null ) 
+		    orientationListener = new OrientationListener(this, AppManager.getInstance().getActivity());
 		orientationListener.enable();
 	}
 	/**
@@ -866,7 +852,7 @@ public class CameraController
 				lsSupportedValues = poParam.get( psValue + suffixValue );
 		}
 		if( lsSupportedValues != null )
-		   return( (lsSupportedValues != null) ? lsSupportedValues : "" );
+		   return( lsSupportedValues );
 
 		throw (new MediaException( MessageCatalog.formatMessage(stringTable[16], psValue )));
 	}
@@ -960,7 +946,7 @@ public class CameraController
         	try
         	{
     			// Méthode récente, donc utilise la reflection.
-                java.lang.reflect.Method method = android.hardware.Camera.class.getMethod( stringTable[22], int.class);
+                Method method = android.hardware.Camera.class.getMethod( stringTable[22], int.class);
 				orientationHint = (90 - ScreenUtils.getDisplayRotation( ActivityTracker.getCurrentActivity() ) + 360) % 360;
 				method.invoke( camera, orientationHint );
         	}
@@ -1102,17 +1088,11 @@ public class CameraController
 
     static {
       initStringTable();
-          try{	          
-        	  // Implémentation dédiée à partir de GINGERBREAD
-        	  if( SystemInfo.getSdkVersion() >= AndroidVersion.GINGERBREAD.getNumero())
-        		  instance = new AndroidCamera();
-        	  else
-        		  instance = new CameraController();	 
-    	}
-    	catch(NumberFormatException e)
-    	{
-    		throw e; 
-    	}
+      // Implémentation dédiée à partir de GINGERBREAD
+      if( SystemInfo.getSdkVersion() >= AndroidVersion.GINGERBREAD.getNumero())
+    	  instance = new AndroidCamera();
+      else
+    	  instance = new CameraController();	 
     }
     
     private static String decryptString(char[] chars) {

@@ -50,7 +50,7 @@ final class IntentScanTask extends WorkerTask {
 
 		// On spécifie la liste des types de codes barres sur lesquels scanner
 		if (!formats.equals(""))
-			intent.putExtra(strings[1], formats.toString());
+			intent.putExtra(strings[1], formats);
 
 		try {
 			activity.startActivityForResult(intent, 4099);

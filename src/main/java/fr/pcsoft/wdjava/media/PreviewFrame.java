@@ -11,11 +11,4 @@ public final class PreviewFrame {
 	public boolean isComplete() {
 		return previewRect != null && displayHelper != null && frameData != null;
 	}
-
-	public PreviewFrame() {
-		previewRect = null;
-		displayHelper = null;
-		frameData = null;
-		ready = false;
-	}
 }

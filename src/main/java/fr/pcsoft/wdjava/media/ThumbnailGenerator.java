@@ -81,7 +81,7 @@ public class ThumbnailGenerator
 				if (nLargeur<=0 || nHauteur <=0)
 				{
 					// Calcul de la largeur à partir du taux de l'image
-					final float fTauxImage=Float.valueOf( imageSource.getWidth()/(float)imageSource.getHeight());
+					final float fTauxImage=imageSource.getWidth()/(float)imageSource.getHeight();
 					nHauteur=THUMBNAIL_SIZE;
 					nLargeur=(int) (fTauxImage*THUMBNAIL_SIZE);
 				}

@@ -13,20 +13,11 @@ public class WDMenuPrincipal extends WDMenuBase {
   // Resets a private boolean field of the shared ViewConfiguration through reflection
   static {
     try {
-      Field menuKeyField = null;
-
       ViewConfiguration config = ViewConfiguration.get(AppManager.getInstance().getContext());
 
-      menuKeyField = ViewConfiguration.class.getDeclaredField(decode(stringToChars("")));
-      if (menuKeyField != null) {
-        try {
-          menuKeyField.setAccessible(true);
-          menuKeyField.setBoolean(config, false);
-        }
-        catch (Exception e) {
-          throw e;
-        }
-      }
+      Field menuKeyField = ViewConfiguration.class.getDeclaredField(decode(stringToChars("")));
+      menuKeyField.setAccessible(true);
+      menuKeyField.setBoolean(config, false);
     }
     catch (Exception e) {
       fr.pcsoft.wdjava.core.debug.Trace.logError(decode(stringToChars("")), e);
