@@ -168,13 +168,13 @@ public class AndroidCamera extends CameraController {
 	}
 
 	@Override
-	protected boolean shouldRetryOpen(Camera cam) {
+	protected boolean lockCamera(Camera cam) {
 		cam.lock();
 		return true;
 	}
 
 	@Override
-	protected boolean canUseCamera(Camera cam) {
+	protected boolean unlockCamera(Camera cam) {
 		cam.unlock();
 		return true;
 	}

@@ -176,9 +176,9 @@ public class AudioRecorder
 			{
 				AppManager.getInstance().checkPermissions(
 						new String[] { strings[1] });
-			} catch (fr.pcsoft.wdjava.core.application.ApplicationException frab) 
+			} catch (fr.pcsoft.wdjava.core.application.ApplicationException e) 
 			{
-				throw new MediaException(frab.getMessage(),
+				throw new MediaException(e.getMessage(),
 						10743);
 			}
 

@@ -173,7 +173,7 @@ public class BarcodeUtils
       hintMap.put(EncodeHintType.CHARACTER_SET,
                   MESSAGES[0]);
 
-      final int quietZone = ((options.flags & BarcodeUtils.FLAG_ROTATE_270) > 0) ? options.height
+      final int width = ((options.flags & BarcodeUtils.FLAG_ROTATE_270) > 0) ? options.height
                   : options.width;
       final int height = ((options.flags & BarcodeUtils.FLAG_ROTATE_270) > 0) ? options.width
                   : options.height;
@@ -184,15 +184,15 @@ public class BarcodeUtils
       int realHeight;
       if (options.format == BarcodeFormat.DATA_MATRIX)
       {
-         if (quietZone <= height)
-            realWidth = realHeight = quietZone;
+         if (width <= height)
+            realWidth = realHeight = width;
          else
             realWidth = realHeight = height;
          isSquare = true;
       }
       else
       {
-         realWidth = quietZone;
+         realWidth = width;
          realHeight = height;
       }
       BitMatrix bitMatrix = writer.encode(options.content,
@@ -512,11 +512,11 @@ public class BarcodeUtils
                                         height,
                                         pixels);
 
-         BinaryBitmap bitmap2 = new BinaryBitmap(new HybridBinarizer(source));
+         BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
          try
          {
             MultiFormatReader reader = new MultiFormatReader();
-            Result result = reader.decode(bitmap2);
+            Result result = reader.decode(binaryBitmap);
             if (result != null)
                return new WDCodeBarres(getFormatCode(result.getBarcodeFormat().toString()),
                                        result.getText());

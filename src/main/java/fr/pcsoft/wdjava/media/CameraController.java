@@ -73,14 +73,14 @@ public class CameraController
 		return instance;
 	}
 	/**
-	 * @param saId - L'id de l'appareil photo à utiliser à l'initialisation
+	 * @param pnId - L'id de l'appareil photo à utiliser à l'initialisation
 	 * @throws MediaException Seule la valeur 0 est acceptée
 	 */
-	protected void setCameraIndex(int saId) throws MediaException
+	protected void setCameraIndex(int pnId) throws MediaException
 	{
-		if( saId == 0 )
+		if( pnId == 0 )
 		{
-			cameraId = saId;	
+			cameraId = pnId;	
 		}
 		else
 		{
@@ -130,12 +130,12 @@ public class CameraController
 	 * avec un nom de fichier donné, une durée maximale et un débit (FPS) 
 	 * @param poSurfaceHolder
 	 * @param psFilename
-	 * @param psMaxDuration
-	 * @param psFPS
+	 * @param pnMaxDuration
+	 * @param pnFPS
 	 * @param pbBackCamera
 	 * @throws MediaException - Si l'enregistrement ne peut pas être lancé.
 	 */	
-	public void startVideoRecording(SurfaceHolder poSurfaceHolder, String psFilename, int psMaxDuration , int psFPS, boolean pbBackCamera) throws MediaException
+	public void startVideoRecording(SurfaceHolder poSurfaceHolder, String psFilename, int pnMaxDuration , int pnFPS, boolean pbBackCamera) throws MediaException
 	{
 		boolean lbInPreview = false;
 	
@@ -156,7 +156,7 @@ public class CameraController
 			android.hardware.Camera camera = getCamera();
 			if(camera != null)
 			{				
-				if(!canUseCamera(camera)) 
+				if(!unlockCamera(camera)) 
 				{	
 					release();
 					camera = null;
@@ -174,9 +174,9 @@ public class CameraController
 
 			RecorderHelper.getInstance().configure(mediaRecorder, supportsAutoFocus());
 			
-			if( psFPS > 0 ) 				
-				mediaRecorder.setVideoFrameRate(psFPS);
-			mediaRecorder.setMaxDuration(psMaxDuration*1000);
+			if( pnFPS > 0 ) 				
+				mediaRecorder.setVideoFrameRate(pnFPS);
+			mediaRecorder.setMaxDuration(pnMaxDuration*1000);
 
 			mediaRecorder.setOutputFile( loFile.getPath() );
 			mediaRecorder.setPreviewDisplay( poSurfaceHolder.getSurface() );
@@ -367,10 +367,10 @@ public class CameraController
 			return( new WDBooleen( playSound ) );
 		else
 		{
-			String lsSuspectValue = loParam.get( psProperty );			
-			if( lsSuspectValue != null )
+			String lsValue = loParam.get( psProperty );			
+			if( lsValue != null )
 			{
-				return( new WDChaine( lsSuspectValue ) );
+				return( new WDChaine( lsValue ) );
 			}
 			else
 			{
@@ -603,7 +603,7 @@ public class CameraController
 			{
 			    for (FrameListener framelistener : frameListenerList) 
 			    {
-			        framelistener.notifyFrame();
+			        framelistener.onPreviewStopped();
 			    }
 			}
 		}
@@ -720,7 +720,7 @@ public class CameraController
 	private Dimension findClosestSize(int width, int height) {
 		Dimension loptimalSize = new Dimension(width, height);
 		
-		boolean                   lbSwapReason		    = (width < height);
+		boolean                   lbPortrait		    = (width < height);
 		
 		int nMinDelta = Integer.MAX_VALUE;
 		Camera.Parameters         loParam				= getCameraParameters(); 		
@@ -748,18 +748,18 @@ public class CameraController
 					nW = Integer.parseInt( lsTmpValue.substring(0 , nIndex) );
 					nH = Integer.parseInt( lsTmpValue.substring(nIndex + 1) );
 					
-					boolean lbIsLandscape = ( nH > nW );
+					boolean lbSizePortrait = ( nH > nW );
 					int       nDelta;
 					
-					if( lbSwapReason != lbIsLandscape )
+					if( lbPortrait != lbSizePortrait )
 						nDelta = Math.abs(nW - height) + Math.abs(nH - width);					
 					else
 						nDelta = Math.abs(nW - width) + Math.abs(nH - height);
 														
 					if( nDelta == 0 )
 					{
-						loptimalSize.width = lbSwapReason?height:width;
-						loptimalSize.height = lbSwapReason?width:height;
+						loptimalSize.width = lbPortrait?height:width;
+						loptimalSize.height = lbPortrait?width:height;
 						break;
 					}
 					if( nDelta < nMinDelta )
@@ -859,14 +859,14 @@ public class CameraController
 	/**
 	 * On cherche, pour le paramètre donné, la valeur que l'on veut appliquer dans les paramètres 
 	 * @param psParameter nom du paramètre dont on veut la valeur.
-	 * @param psValeurALaFindu la valeur recherchée (pour les valeurs indexées, c'est l'index 
+	 * @param psValeurRecherchee la valeur recherchée (pour les valeurs indexées, c'est l'index 
 	 * qui est renvoyé).
 	 * @param param Les paramètres de la caméra
 	 * @return null si la valeur passée en paramètre n'a pas d'écho, une String contenant la 
      * valeur exacte "raw" sinon. 
 	 * @throws MediaException
 	 */
-	private final String findMatchingValue(String psParameter, String psValeurALaFindu, Camera.Parameters param) throws MediaException
+	private final String findMatchingValue(String psParameter, String psValeurRecherchee, Camera.Parameters param) throws MediaException
 	{
 		String lsSupportedValues = getRawParameter( psParameter, param );
 		
@@ -877,7 +877,7 @@ public class CameraController
 			for( int i = 0, nLen=loTabValeurs.length ; i < nLen ; i++ )
 			{
 				lsValue = loTabValeurs[i];				
-				if( lsValue.equalsIgnoreCase( psValeurALaFindu ) ) 
+				if( lsValue.equalsIgnoreCase( psValeurRecherchee ) ) 
 				{					
 					if( psParameter.equals( keyIndexedSetting ) )
 					{
@@ -999,12 +999,12 @@ public class CameraController
 	    playSound         = true;
 	}	
 	
-	protected boolean canUseCamera(Camera camera)
+	protected boolean unlockCamera(Camera camera)
 	{
 	    return false;
 	}
 	
-    protected boolean shouldRetryOpen(Camera camera)
+    protected boolean lockCamera(Camera camera)
     {
         return false;
     }

@@ -10,7 +10,7 @@ final class CodeBarresJNIFactory implements fr.pcsoft.wdjava.core.allocation.All
 	}
 
 	@Override
-	public WDCodeBarresJNI create(long l) {
-		return new WDCodeBarresJNI(l);
+	public WDCodeBarresJNI create(long handle) {
+		return new WDCodeBarresJNI(handle);
 	}
 }

@@ -8,7 +8,7 @@ public interface FrameListener
 	/**
 	 * La prévisualisation s'est arrêtée.
 	 */
-	void notifyFrame();
+	void onPreviewStopped();
 
 	/**
 	 * Un autre appareil photo a été choisi.

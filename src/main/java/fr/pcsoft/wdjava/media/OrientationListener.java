@@ -9,15 +9,15 @@ import android.view.OrientationEventListener;
  */
 class OrientationListener extends OrientationEventListener {
 
-	final CameraController outer;
+	final CameraController controller;
 
 	OrientationListener(CameraController camera, Context context) {
 		super(context);
-		outer = camera;
+		controller = camera;
 	}
 
 	@Override
 	public void onOrientationChanged(int orientation) {
-		this.outer.orientation = orientation;
+		this.controller.orientation = orientation;
 	}
 }

@@ -4,15 +4,15 @@ import fr.pcsoft.wdjava.core.utils.WorkerTask;
 
 class PlaybackTask extends WorkerTask {
 
-	final SoundPlayer outer;
+	final SoundPlayer soundPlayer;
 
 	PlaybackTask(SoundPlayer playback) {
-		outer = playback;
+		soundPlayer = playback;
 	}
 
 	@Override
 	protected void perform() {
-		outer.player.setOnCompletionListener(new PlaybackCompletionListener(this));
-		outer.player.start();
+		soundPlayer.player.setOnCompletionListener(new PlaybackCompletionListener(this));
+		soundPlayer.player.start();
 	}
 }

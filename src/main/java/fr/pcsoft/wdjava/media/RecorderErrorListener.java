@@ -8,15 +8,15 @@ import android.media.MediaRecorder;
  */
 class RecorderErrorListener implements MediaRecorder.OnErrorListener {
 
-	final AudioRecorder outer;
+	final AudioRecorder recorder;
 
 	RecorderErrorListener(final AudioRecorder _recorder) {
-		outer = _recorder;
+		recorder = _recorder;
 	}
 
 	@Override
 	public void onError(final MediaRecorder mr, final int what, final int extra) {
-		outer.stopRecording();
+		recorder.stopRecording();
 	}
 
 }

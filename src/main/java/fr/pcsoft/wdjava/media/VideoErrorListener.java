@@ -9,19 +9,19 @@ import android.view.SurfaceHolder;
  */
 class VideoErrorListener implements MediaRecorder.OnErrorListener {
 
-	final CameraController outer;
+	final CameraController controller;
 
 	final SurfaceHolder holder;
 
-	VideoErrorListener(final CameraController _outer,
+	VideoErrorListener(final CameraController _controller,
 			final SurfaceHolder _holder) {
-		this.outer = _outer;
+		this.controller = _controller;
 		this.holder = _holder;
 	}
 
 	@Override
 	public void onError(final MediaRecorder mr, final int what, final int extra) {
-		outer.stopRecording(mr, holder);
+		controller.stopRecording(mr, holder);
 	}
 
 }

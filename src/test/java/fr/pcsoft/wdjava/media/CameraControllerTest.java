@@ -78,7 +78,7 @@ public class CameraControllerTest
 		FrameListener ecouteur = new FrameListener()
 		{
 			@Override
-			public void notifyFrame()
+			public void onPreviewStopped()
 			{
 				arrets.incrementAndGet();
 			}
