@@ -179,7 +179,7 @@ public class BarcodeUtils
                   : options.height;
 
       boolean isSquare = false;
-      Bitmap result = null;
+      Bitmap result;
       int realWidth;
       int realHeight;
       if (options.format == BarcodeFormat.DATA_MATRIX)
